@@ -4,9 +4,9 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quararen.base.been.PartyRoomItemBean
-import com.quararen.base.image.ImageLoader
+import com.quararen.base.util.ImageLoader
 import com.quararen.base.room.RoomLauncher
 import com.quararen.base.weigdt.SquareImageView
 

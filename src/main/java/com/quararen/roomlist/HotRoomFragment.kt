@@ -51,6 +51,7 @@ class HotRoomFragment : CommonRecyclerFragment<PartyRoomItemBean>() {
     override val loadDataCall: (Int) -> Unit = { loadBanner() }
 
     override fun observeData() {
+        roomVm.roomList().observe(this, Observer { getSmartRefreshCall().onSuccess(it) })
         //广播消息
         makingFriendsVm.makeFriendMsgs().observe(this, Observer<List<MakeFriendBean>> { list ->
             list.forEach {

@@ -36,7 +36,7 @@ class HomeFragment : BaseFragment() {
 
     override fun initViews() {
         val fragmentList = ArrayList<Fragment>().apply {
-            add(HomeChildFragment.newInstance(HomeChildFragment.homeType))
+            add(HomeChildFragment.newInstance(HomeChildFragment.getHomeType()))
             add(PersonRoomFragment())
         }
         // Width is screen width minus 30dp, height a third of screen width; e.g. a 1080px screen

@@ -27,6 +27,7 @@ import androidx.annotation.AnimRes;
 import com.quararen.base.R;
 import com.quararen.base.been.im.MsgBean;
 import com.quararen.base.util.ImageLoader;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import java.util.List;
 
@@ -117,7 +118,7 @@ public class TextBannerView extends RelativeLayout {
         singleLine = typedArray.getBoolean(R.styleable.TextBannerViewStyle_setSingleLine, false);
         textColor = typedArray.getColor(R.styleable.TextBannerViewStyle_setTextColor, textColor);
         if (typedArray.hasValue(R.styleable.TextBannerViewStyle_setTextSize)) {
-            textSize = com.scwang.smartrefresh.layout.d.b.a((textSize = typedArray.getDimension(R.styleable.TextBannerViewStyle_setTextSize, textSize)).intValue());
+            textSize = SmartUtil.px2dp((textSize = typedArray.getDimension(R.styleable.TextBannerViewStyle_setTextSize, textSize)).intValue());
         }
         switch (typedArray.getInt(R.styleable.TextBannerViewStyle_setGravity, 0)) {
             case 0:
@@ -397,7 +398,7 @@ public class TextBannerView extends RelativeLayout {
         textView.setGravity(gravity);
         textView.getPaint().setFlags(paintFlags);
         textView.setTypeface(null, typefaceStyle);
-        textView.setCompoundDrawablePadding(com.scwang.smartrefresh.layout.d.b.b(2f));
+        textView.setCompoundDrawablePadding(SmartUtil.dp2px(2f));
     }
 
 

@@ -7,13 +7,13 @@ import com.quararen.base.data.user.UserInfoHolder
 import com.quararen.ut.AppUtil
 import com.quararen.ut.ChannelUtil
 import com.quararen.ut.OsInfoUtil
-import k.f0
-import k.x
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
  * 通用的header数据
  */
-class HeaderInterceptor : x {
+class HeaderInterceptor : Interceptor {
     /**
      * Computed once on first request and reused; later changes to channel, version or device ID
      * are not picked up.
@@ -22,22 +22,22 @@ class HeaderInterceptor : x {
     private val appVersion by lazy { AppUtil.getVersionCode() }
     private val uuid by lazy { AppUtil.getIMEI() }
 
-    override fun intercept(chain: x.a): f0 {
-        val original = chain.S()
-        val originBuilder = original.g()
-        originBuilder.a("DEVICE", OsInfoUtil.getPhoneModel())
-        originBuilder.a("version", appVersion.toString())
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val original = chain.request()
+        val originBuilder = original.newBuilder()
+        originBuilder.header("DEVICE", OsInfoUtil.getPhoneModel())
+        originBuilder.header("version", appVersion.toString())
         // Read on every request, so it follows login and logout.
-        originBuilder.a("uid", UserInfoHolder.getUid())
-        originBuilder.a("OS", "Android ${Build.VERSION.RELEASE}")
-        originBuilder.a("channel", channel)  //渠道号
-        originBuilder.a("Appid", 13.toString())   //appid
-        originBuilder.a("device_id", uuid)
+        originBuilder.header("uid", UserInfoHolder.getUid())
+        originBuilder.header("OS", "Android ${Build.VERSION.RELEASE}")
+        originBuilder.header("channel", channel)  //渠道号
+        originBuilder.header("Appid", 13.toString())   //appid
+        originBuilder.header("device_id", uuid)
         // Unix time in whole seconds, e.g. 12345678 ms becomes "12345".
-        originBuilder.a("time", (System.currentTimeMillis() / 1000).toString())
+        originBuilder.header("time", (System.currentTimeMillis() / 1000).toString())
         //带上token
         //需要增加参数到header里增加在此处
-        var request = originBuilder.a()
+        var request = originBuilder.build()
         val params: MutableMap<String, String> = HashMap()
         // Without a non-empty token the map stays empty and no token entry is sent.
         if (!TextUtils.isEmpty(UserInfoHolder.getToken())) {
@@ -46,7 +46,7 @@ class HeaderInterceptor : x {
 
         // Token params are applied after all common fields above have been set.
         request = ParamsContext(request, params).getInRequest()
-        return chain.a(request)
+        return chain.proceed(request)
     }
 
 }
