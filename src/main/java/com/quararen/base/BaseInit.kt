@@ -1,0 +1,7 @@
+package com.quararen.base
+
+import android.app.Application
+
+object BaseInit {
+    lateinit var application: Application
+}
