@@ -60,7 +60,7 @@ class WidgetTest {
     }
 
     @Test
-    fun textPagesUpdateInPlaceAndOneTextStopsScrolling() {
+    fun textPagesUpdateInPlaceAndOneTextOrDetachingStopsScrolling() {
         val banner = banner()
         banner.setDatas(listOf("a", "b", "c"), false)
         val first = pages(banner).getChildAt(0)
@@ -71,6 +71,9 @@ class WidgetTest {
         assertTrue(flips(banner, 4600) > 0)
         banner.setDatas(listOf("only"), false)
         banner.setMsgDatas(msgs(4), null, 5)
+        assertEquals(0, flips(banner, 10_000))
+        activity.setContentView(View(activity))
+        banner.setDatas(listOf("p", "q"), false)
         assertEquals(0, flips(banner, 10_000))
     }
 
