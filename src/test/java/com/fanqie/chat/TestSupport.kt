@@ -15,6 +15,7 @@ import com.quararen.base.config.EnvironmentConfig
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowViewGroup
@@ -24,9 +25,12 @@ import java.time.Duration
 /** Starts the stub API server and points the app's API setting at it. */
 fun startApi() = ApiServer(File("stubs/apiserver/data.json")).also { EnvironmentConfig.getInstance().currentConfig().apiUrl = it.url }
 
-/** Starts the launcher activity; returns it with its HomeFragment. */
-fun launchHome() = Robolectric.buildActivity(MainActivity::class.java).setup().let { c ->
-    c to c.get().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+/** Starts the manifest's launcher activity; returns it with its HomeFragment. */
+@Suppress("UNCHECKED_CAST")
+fun launchHome(): Pair<ActivityController<MainActivity>, HomeFragment> {
+    val launch = RuntimeEnvironment.getApplication().packageManager.getLaunchIntentForPackage("com.fanqie.chat")!!
+    val controller = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<MainActivity>, launch).setup()
+    return controller to controller.get().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
 }
 
 /** Runs the main looper until [done] holds, for up to 20 s. */
