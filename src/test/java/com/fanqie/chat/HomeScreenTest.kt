@@ -119,7 +119,6 @@ class HomeScreenTest {
         assertEquals(SearchPage::class.java.name, nextPage().component!!.className)
     }
 
-
     private fun data(fragment: Fragment) = (fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>).data
 
     private fun refresh(fragment: Fragment) = fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
@@ -172,7 +171,6 @@ class HomeScreenTest {
         waitUntil { refresh.state == RefreshState.None }
         assertEquals(listOf("1", "2", "1"), api.requests.filter { it.path == "/room/person" }.map { it.params["page"] })
     }
-
 
     private fun post(group: String, name: String, type: Int = 0) =
         ImService.post(group, """{"opt":1,"type":$type,"content":"hi","fromUserInfo":{"nickname":"$name","face":""}}""")
