@@ -54,9 +54,10 @@ class HotRoomFragment : CommonRecyclerFragment<PartyRoomItemBean>() {
         roomVm.roomList().observe(this, Observer { getSmartRefreshCall().onSuccess(it) })
         //广播消息
         makingFriendsVm.makeFriendMsgs().observe(this, Observer<List<MakeFriendBean>> { list ->
+            // Each emitted list replaces msgList; this path does not apply the limit of 10 used
+            // for live messages.
+            msgList.clear()
             list.forEach {
-                // Each emitted list is appended to msgList; this path does not apply the limit of
-                // 10 used for live messages.
                 msgList.add(
                     MsgBean().apply {
                         chatId = EnvironmentConfig.getInstance().currentConfig().imBigGroupID
@@ -100,10 +101,10 @@ class HotRoomFragment : CommonRecyclerFragment<PartyRoomItemBean>() {
     private fun subscribeImMessages() {
         msgManager.addMsgListener(MsgType.FULL_SERVICE_MSG.value) { msgBean ->
             if (msgBean.type == 0) {
-                // Newest first. Once the size passes 10, the last entry is dropped: 10 entries
-                // plus 1 new leaves 10.
+                // Newest first. Once the size passes 10, the last entries are dropped until 10
+                // are left.
                 msgList.add(0, msgBean)
-                if (msgList.size > 10) {
+                while (msgList.size > 10) {
                     msgList.removeAt(msgList.size - 1)
                 }
                 headView.findViewById<TextBannerView>(R.id.common_msg_tb)
