@@ -39,11 +39,12 @@ class SmartRecyclerView<T>(
 
     /**
      * Page 1 replaces the rows and a later page appends; an empty page ends load-more. A null
-     * list is a failed load, which only ends the loading state.
+     * list is a failed load, which ends the loading state and steps back to the failed page.
      */
     fun onSuccess(list: List<T>?) {
         finishLoad()
         if (list == null) {
+            if (page > 1) page--
             return
         }
         if (page == 1) adapter.setList(list) else adapter.addData(list)

@@ -18,6 +18,7 @@ import com.quararen.audioliving.fragment.PersonRoomFragment
 import com.hipi.vm.LifeCircleCallBack
 import com.quararen.base.been.PartyRoomItemBean
 import com.quararen.base.commonbz.BannerVm
+import com.quararen.base.config.EnvironmentConfig
 import com.quararen.base.web.WebActivity
 import com.quararen.base.weigdt.BannerView
 import com.quararen.roomlist.HotRoomFragment
@@ -98,9 +99,9 @@ class HomeScreenTest {
     }
 
     @Test
-    fun homeTabsSwitchPagesBoldTheLabelAndHideTheBannerOnPersonRooms() {
+    fun homeTabsSwitchPagesBoldAndSelectTheLabelAndHideTheBannerOnPersonRooms() {
         val pager = activity.findViewById<ViewPager>(R.id.content_vp)
-        val bold = { listOf(R.id.tv_1, R.id.tv_2, R.id.tv_3).map { activity.findViewById<TextView>(it).typeface == Typeface.DEFAULT_BOLD } }
+        val bold = { listOf(R.id.tv_1, R.id.tv_2, R.id.tv_3).map { activity.findViewById<TextView>(it).run { typeface == Typeface.DEFAULT_BOLD && isSelected } } }
         activity.findViewById<View>(R.id.ll_2).performClick()
         assertEquals(listOf(1, View.GONE), listOf(pager.currentItem, banner.visibility))
         assertEquals(listOf(false, true, false), bold())
@@ -122,6 +123,15 @@ class HomeScreenTest {
     private fun data(fragment: Fragment) = (fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>).data
 
     private fun refresh(fragment: Fragment) = fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+
+    /** Pulls [state] against a stopped server, waits for the list to finish, then serves again. */
+    private fun pullFailing(refresh: SmartRefreshLayout, state: String) {
+        startApi().stop()
+        refresh.pull(state)
+        assertNotEquals(RefreshState.None, refresh.state)
+        waitUntil { refresh.state == RefreshState.None }
+        EnvironmentConfig.getInstance().currentConfig().apiUrl = api.url
+    }
 
     @Test
     fun roomTabIconsShowWhichTabIsSelected() {
@@ -147,9 +157,10 @@ class HomeScreenTest {
     }
 
     @Test
-    fun girlfriendTabListsRoomsOfType7AndLoadsMore() {
+    fun girlfriendTabListsRoomsOfType7AndLoadsMoreAgainAfterAFailure() {
         val party = homeChild().childFragmentManager.fragments.filterIsInstance<PartyRoomListFragment>().first()
         waitUntil { data(party).size == 3 }
+        pullFailing(refresh(party), "Loading")
         refresh(party).pull("Loading")
         waitUntil { data(party).size == 4 }
         assertEquals(listOf("7"), data(party).map { (it as PartyRoomItemBean).type }.distinct())
@@ -157,7 +168,7 @@ class HomeScreenTest {
     }
 
     @Test
-    fun personRoomsRefreshToPageOneLoadMoreAndFinishOnFailure() {
+    fun personRoomsRefreshToPageOneLoadMoreAndRetryAFailedPage() {
         val person = home.second.child<PersonRoomFragment>()
         val refresh = refresh(person)
         waitUntil { data(person).size == 3 }
@@ -165,11 +176,10 @@ class HomeScreenTest {
         waitUntil { data(person).size == 4 }
         refresh.pull("Refreshing")
         waitUntil { refresh.state == RefreshState.None && data(person).size == 3 }
-        api.stop()
-        refresh.pull("Refreshing")
-        assertNotEquals(RefreshState.None, refresh.state)
-        waitUntil { refresh.state == RefreshState.None }
-        assertEquals(listOf("1", "2", "1"), api.requests.filter { it.path == "/room/person" }.map { it.params["page"] })
+        pullFailing(refresh, "Loading")
+        refresh.pull("Loading")
+        waitUntil { api.requests.count { it.path == "/room/person" } == 4 }
+        assertEquals(listOf("1", "2", "1", "2"), api.requests.filter { it.path == "/room/person" }.map { it.params["page"] })
     }
 
     private fun post(group: String, name: String, type: Int = 0) =

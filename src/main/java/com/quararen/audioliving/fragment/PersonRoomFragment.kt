@@ -30,7 +30,9 @@ class PersonRoomFragment : RecyclerFragment<PersonRoomItemBean>() {
         roomVm.getRoomList(pageIndex, LifeCircleCallBack(lifecycle, {
             getSmartRefreshCall().onSuccess(it.list)
         }, {
-            // On failure the loading state is still finished so the list stops waiting.
+            // On failure the loading state is still finished so the list stops waiting, and a
+            // failed next page is asked for again on the next load.
+            if (pageIndex > 1) pageIndex--
             getSmartRecyclerView().finishLoad()
         }))
     }

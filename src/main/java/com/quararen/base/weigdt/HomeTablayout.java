@@ -120,6 +120,9 @@ public class HomeTablayout extends FrameLayout implements ViewPager.OnPageChange
     @Override
     public void onPageSelected(int position) {
         NBSActionInstrumentation.onPageSelectedEnter(position, this);
+        tabText1.setSelected(position == 0);
+        tabText2.setSelected(position == 1);
+        tabText3.setSelected(position == 2);
         // Positions outside 0..2 leave the typefaces as they were.
         if (position == 0 ){
             tabText1.setTypeface(Typeface.DEFAULT_BOLD);

@@ -29,6 +29,7 @@ import com.quararen.base.been.im.MsgBean;
 import com.quararen.base.util.ImageLoader;
 import com.scwang.smart.refresh.layout.util.SmartUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -185,6 +186,7 @@ public class TextBannerView extends RelativeLayout {
                 typefaceStyle = Typeface.BOLD_ITALIC;
                 break;
         }
+        typedArray.recycle();
         // The flipper exists only after this line, so the public methods depend on the constructor
         // having run. Auto-scroll starts before any data is set.
         flipper = new ViewFlipper(getContext());
@@ -238,7 +240,7 @@ public class TextBannerView extends RelativeLayout {
         // pages. A single item stops scrolling, and more than one restarts it.
         autoWidth = isAutoMoveText;
         if (texts == null || texts.size() != datas.size()) {
-            texts = datas;
+            texts = new ArrayList<>(datas);
             if (!texts.isEmpty()) {
                 flipper.removeAllViews();
                 TextView textView;
@@ -285,7 +287,7 @@ public class TextBannerView extends RelativeLayout {
         // datas needs at least as many entries as there are pages, because entry i goes to page i.
         // Each page must be a LinearLayout whose first child is the TextView, as setDatas builds
         // it.
-        texts = datas;
+        texts = new ArrayList<>(datas);
         for (int i = 0; i < flipper.getChildCount(); i++) {
             View view = flipper.getChildAt(i);
             TextView textView = (TextView) ((LinearLayout) view).getChildAt(0);
