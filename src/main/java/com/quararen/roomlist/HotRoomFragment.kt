@@ -46,9 +46,9 @@ class HotRoomFragment : CommonRecyclerFragment<PartyRoomItemBean>() {
     }
 
     /**
-     * Every load request, whatever the page number, runs loadBanner with the current page.
+     * Every load request, whatever the page number, runs loadRooms with the current page.
      */
-    override val loadDataCall: (Int) -> Unit = { loadBanner() }
+    override val loadDataCall: (Int) -> Unit = { loadRooms() }
 
     override fun observeData() {
         roomVm.roomList().observe(this, Observer { getSmartRefreshCall().onSuccess(it) })
@@ -78,7 +78,7 @@ class HotRoomFragment : CommonRecyclerFragment<PartyRoomItemBean>() {
         return false
     }
 
-    private fun loadBanner() {
+    private fun loadRooms() {
         roomVm.loadRoomList(getString(R.string.banner_type), currentPage())
     }
 
