@@ -20,7 +20,7 @@ class HeaderInterceptor : Interceptor {
      */
     private val channel by lazy { ChannelUtil.getChannel(BaseInit.application) }
     private val appVersion by lazy { AppUtil.getVersionCode() }
-    private val uuid by lazy { AppUtil.getIMEI() }
+    private val deviceId by lazy { AppUtil.getIMEI() }
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
@@ -31,8 +31,8 @@ class HeaderInterceptor : Interceptor {
         originBuilder.header("uid", UserInfoHolder.getUid())
         originBuilder.header("OS", "Android ${Build.VERSION.RELEASE}")
         originBuilder.header("channel", channel)  //渠道号
-        originBuilder.header("Appid", 13.toString())   //appid
-        originBuilder.header("device_id", uuid)
+        originBuilder.header("Appid", "13")   //appid
+        originBuilder.header("device_id", deviceId)
         // Unix time in whole seconds, e.g. 12345678 ms becomes "12345".
         originBuilder.header("time", (System.currentTimeMillis() / 1000).toString())
         //带上token
