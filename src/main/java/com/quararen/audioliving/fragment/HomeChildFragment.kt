@@ -81,11 +81,11 @@ class HomeChildFragment : BaseFragment() {
         return R.layout.fragment_home_child
     }
 
-    private fun addTab(fragment: Fragment, tabName: String, drawble: Int, type: Int) {
+    private fun addTab(fragment: Fragment, tabName: String, iconRes: Int, type: Int) {
         val tabItem = TabItem().apply {
             setFragment(fragment)
             setTabName(tabName)
-            setIconRes(drawble)
+            setIconRes(iconRes)
             setType(type)
         }
         tabs.add(tabItem)
@@ -149,11 +149,11 @@ class HomeChildFragment : BaseFragment() {
     companion object {
 
         fun getTypeKey(): String {
-            return HomeChildFragment.typeKey
+            return typeKey
         }
 
         fun getHomeType(): Int {
-            return HomeChildFragment.HOME_TYPE
+            return HOME_TYPE
         }
 
         private var typeKey = "HOME_CHILD_TYPE"
