@@ -46,15 +46,10 @@ class PersonRoomFragment : RecyclerFragment<PersonRoomItemBean>() {
     }
 
     override fun getLayoutManager(): RecyclerView.LayoutManager {
-        val layoutManager = LinearLayoutManager(context)
-        return layoutManager
+        return LinearLayoutManager(context)
     }
 
     override fun createAdapter(): BaseQuickAdapter<PersonRoomItemBean, *> {
         return PersonRoomAdapter()
-    }
-
-    companion object {
-
     }
 }
