@@ -41,16 +41,16 @@ class HomeFragment : BaseFragment() {
         }
         // Width is screen width minus 30dp, height a third of screen width; e.g. a 1080px screen
         // at density 3 gives 990 x 360.
-        val mBannerParams = CollapsingToolbarLayout.LayoutParams(
+        val bannerParams = CollapsingToolbarLayout.LayoutParams(
                 ScreenUtil.getScreenWidth() - DensityUtil.dip2px(30.0f),
                 ScreenUtil.getScreenWidth() / 3
         )
-        mBannerParams.gravity = Gravity.CENTER_HORIZONTAL
-        banner.layoutParams = mBannerParams
+        bannerParams.gravity = Gravity.CENTER_HORIZONTAL
+        banner.layoutParams = bannerParams
         banner.setOnBannerClickListener {
             //处理广告栏跳转
-            context?.let { it1 ->
-                WebActivity.start(it1, it.url, it.title)
+            context?.let { ctx ->
+                WebActivity.start(ctx, it.url, it.title)
             }
         }
 
