@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -50,10 +49,6 @@ public class HomeTablayout extends FrameLayout implements ViewPager.OnPageChange
         // attachToRoot is false so the layout root keeps its own layout params; it is added to
         // this view explicitly further down.
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_tab_home, this, false);
-        ImageView iv1 = contentView.findViewById(R.id.iv_1);
-        ImageView iv2 = contentView.findViewById(R.id.iv_2);
-        ImageView iv3 = contentView.findViewById(R.id.iv_3);
-
         tabText1 = contentView.findViewById(R.id.tv_1);
         tabText2 = contentView.findViewById(R.id.tv_2);
         tabText3= contentView.findViewById(R.id.tv_3);
