@@ -119,7 +119,7 @@ public class TextBannerView extends RelativeLayout {
         singleLine = typedArray.getBoolean(R.styleable.TextBannerViewStyle_setSingleLine, false);
         textColor = typedArray.getColor(R.styleable.TextBannerViewStyle_setTextColor, textColor);
         if (typedArray.hasValue(R.styleable.TextBannerViewStyle_setTextSize)) {
-            textSize = SmartUtil.px2dp((textSize = typedArray.getDimension(R.styleable.TextBannerViewStyle_setTextSize, textSize)).intValue());
+            textSize = SmartUtil.px2dp((int) typedArray.getDimension(R.styleable.TextBannerViewStyle_setTextSize, textSize));
         }
         switch (typedArray.getInt(R.styleable.TextBannerViewStyle_setGravity, 0)) {
             case 0:
